@@ -1,0 +1,11 @@
+package com.bravano.vvportal.logs;
+
+import android.util.Log;
+
+public class ErrorLogger {
+    private static final String TAG = "ErrorLogger";
+
+    public static void log(Throwable error) {
+        Log.e(TAG, error.toString(), error);
+    }
+}
