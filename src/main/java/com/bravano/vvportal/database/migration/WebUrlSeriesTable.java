@@ -50,9 +50,7 @@ public class WebUrlSeriesTable {
     }
 
     public static void addAppColumns(SQLiteDatabase db) {
-        // On this path app_id defaults to 0. Rows already present, and later rows that omit
-        // app_id, get 0 rather than the literal that createTable uses.
-        db.execSQL("ALTER TABLE rel_web_url_series ADD app_id INTEGER DEFAULT 0");
+        db.execSQL("ALTER TABLE rel_web_url_series ADD app_id INTEGER  DEFAULT 1548119444");
         db.execSQL("ALTER TABLE rel_web_url_series ADD series_secondary_status INTEGER DEFAULT 0");
     }
 }

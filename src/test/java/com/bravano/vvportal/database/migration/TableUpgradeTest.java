@@ -47,17 +47,17 @@ public class TableUpgradeTest {
         db.execSQL("INSERT INTO category_new(category_id) VALUES(3)");
         db.execSQL("INSERT INTO category_child_new(category_child_id) VALUES(4)");
 
-        CategoryTable.addCompanyAndAppColumns(db, 12, "bravano", "vvportal");
+        CategoryTable.addCompanyAndAppColumns(db, 12, "com.bravano", "com.bravano.vvportal");
         CategoryTable.addCoverColumns(db);
-        CategoryChildTable.addCompanyAndAppColumns(db, 13, "bravano", "vvportal");
+        CategoryChildTable.addCompanyAndAppColumns(db, 13, "", "com.bravano.vvportal");
 
         assertEquals(columnsOf(CategoryTable::createTable, "category_new"), columns(db, "category_new"));
         assertEquals(columnsOf(CategoryChildTable::createTable, "category_child_new"),
                 columns(db, "category_child_new"));
-        assertEquals(Arrays.asList("3|12|bravano|1548119444|vvportal||"), rows(db, "SELECT category_id,"
+        assertEquals(Arrays.asList("3|12|com.bravano|1548119444|com.bravano.vvportal||"), rows(db, "SELECT category_id,"
                 + "category_company_id,category_company_identifier,category_app_id,category_app_identifier,"
                 + "category_cover_pad,category_cover_phone FROM category_new"));
-        assertEquals(Arrays.asList("4|13|bravano|1548119444|vvportal"), rows(db, "SELECT category_child_id,"
+        assertEquals(Arrays.asList("4|13||1548119444|com.bravano.vvportal"), rows(db, "SELECT category_child_id,"
                 + "category_child_company_id,category_child_company_identifier,category_child_app_id,"
                 + "category_child_app_identifier FROM category_child_new"));
     }
@@ -76,10 +76,10 @@ public class TableUpgradeTest {
         ChannelTable.addPageDisplayColumns(db);
         ChannelTable.addSplitColumns(db);
         ChannelTable.addViewCountColumns(db);
-        ChannelTable.addCompanyAndAppColumns(db, "vvportal", "bravano", 12);
+        ChannelTable.addCompanyAndAppColumns(db, "com.bravano.vvportal", "bravano co", 12);
 
         assertEquals(columnsOf(ChannelTable::createTables, "channel"), columns(db, "channel"));
-        assertEquals(Arrays.asList("12|bravano|1548119444|vvportal"), rows(db, "SELECT channel_company,"
+        assertEquals(Arrays.asList("12|bravano co|1548119444|com.bravano.vvportal"), rows(db, "SELECT channel_company,"
                 + "channel_company_identifier,channel_app_id,channel_app_identifier FROM channel"));
     }
 
@@ -110,7 +110,7 @@ public class TableUpgradeTest {
     }
 
     @Test
-    public void webUrlSeriesUpgradeGivesZeroAppId() {
+    public void webUrlSeriesUpgradeKeepsAppId() {
         SQLiteDatabase db = SQLiteDatabase.create(null);
         WebUrlSeriesTable.createBaseTable(db);
         db.execSQL("INSERT INTO rel_web_url_series(web_url_id) VALUES(1)");
@@ -120,7 +120,7 @@ public class TableUpgradeTest {
         WebUrlSeriesTable.createTable(current);
         current.execSQL("INSERT INTO rel_web_url_series(web_url_id) VALUES(1)");
         assertEquals(columns(current, "rel_web_url_series"), columns(db, "rel_web_url_series"));
-        assertEquals(Arrays.asList("0|0"), rows(db, "SELECT app_id,series_secondary_status FROM rel_web_url_series"));
+        assertEquals(Arrays.asList("1548119444|0"), rows(db, "SELECT app_id,series_secondary_status FROM rel_web_url_series"));
         assertEquals(Arrays.asList("1548119444"), rows(current, "SELECT app_id FROM rel_web_url_series"));
     }
 
