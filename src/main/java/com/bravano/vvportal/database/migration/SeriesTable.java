@@ -36,7 +36,7 @@ public class SeriesTable {
 
         // CREATE INDEX has no IF NOT EXISTS. Calling createPageIdIndex again after createTable
         // fails because the index already exists.
-        SeriesTable.createPageIdIndex(db);
+        createPageIdIndex(db);
     }
 
     /**
